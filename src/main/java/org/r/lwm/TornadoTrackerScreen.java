@@ -516,6 +516,14 @@ public class TornadoTrackerScreen extends Screen
         if (!isPlaybackMode && canDrawRadar) {
             PREVIOUS_CELLS.clear();
             PREVIOUS_CELLS.addAll(activeCells);
+            // The log lists one warning per live cell; tornado warnings start at the 85 mph level
+            // that Polygon uses.
+            TORNADO_LOG.clear();
+            for (StormCell cell : activeCells) {
+                boolean isTornado = cell.maxWindSpeed >= 85f;
+                String warning = isTornado ? "TORNADO WARNING" : "SEVERE T-STORM WARNING";
+                TORNADO_LOG.add(new TornadoLogEntry(warning + " - " + Math.round(cell.maxWindSpeed) + " mph", getEFRating(cell.maxWindSpeed), isTornado));
+            }
         }
 
         if (showLog) {
@@ -563,6 +571,17 @@ public class TornadoTrackerScreen extends Screen
             case 3: return 0xFF8000; case 4: return 0xFF0000; case 5: return 0xFF00FF;
             default: return 0xFFFFFF;
         }
+    }
+
+    // Enhanced Fujita bands in mph: EF0 65-85, EF1 86-110, EF2 111-135, EF3 136-165, EF4 166-200,
+    // EF5 above 200; slower winds count as 0.
+    private int getEFRating(float windMph) {
+        if (windMph > 200) return 5;
+        if (windMph > 165) return 4;
+        if (windMph > 135) return 3;
+        if (windMph > 110) return 2;
+        if (windMph > 85) return 1;
+        return 0;
     }
 
     private float getDistance(float x1, float z1, float x2, float z2) { return (float)Math.sqrt(Math.pow(x1-x2, 2) + Math.pow(z1-z2, 2)); }

@@ -41,11 +41,13 @@ public class WeatherRadarItem extends Item {
             // Check if they clicked a Radar
             if (className.contains("Radar") || beClassName.contains("Radar")) {
                 // The link is stored in a client-side static, so only the client sets it; the
-                // server just reports success.
+                // server force-loads the radar's chunk so it keeps scanning with no player near.
                 if (level.isClientSide) {
                     TornadoTrackerEvent.LINKED_RADAR = pos;
                     player.playSound(net.minecraft.sounds.SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 1.0f);
                     player.displayClientMessage(net.minecraft.network.chat.Component.literal("§a[LWM] Linked to Radar Block!"), true);
+                } else {
+                    ForceChunkLoadRadar.forceLoad(level, pos);
                 }
                 // Returning success on both sides stops vanilla block interaction from also
                 // running on a linked click.

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's ResourceLocation: a namespaced id such as lwm:tv.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
+
+    public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}

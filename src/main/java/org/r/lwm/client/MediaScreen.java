@@ -88,11 +88,11 @@ class MediaScreen extends Screen {
                     
                     for (String line : lines) {
                         // Every line after "TEXT:" is body text, including lines that start with a
-                        // key, because the key checks run first only for non-body lines.
-                        if (line.startsWith("AUTHOR:")) author = line.substring(7);
+                        // key, because the body check comes before the key checks.
+                        if (isText) text.append(line).append("\n");
+                        else if (line.startsWith("AUTHOR:")) author = line.substring(7);
                         else if (line.startsWith("IMAGE:")) image = line.substring(6);
                         else if (line.startsWith("TEXT:")) isText = true;
-                        else if (isText) text.append(line).append("\n");
                     }
                     // Unreadable files are skipped silently, so the feed may hold fewer posts than
                     // files.

@@ -50,11 +50,13 @@ class TvTest {
         assertEquals(List.of("NO RADAR DATA", "(Awaiting Scan or Link Radar)"), Game.MC.font.drawn);
 
         TornadoTrackerEvent.REFLECTIVITY_MAP.put(Game.cell(0, 0), 0.6f);
+        TornadoTrackerEvent.REFLECTIVITY_MAP.put(Game.cell(4, 0), 0.06f);
         NativeImage image = Game.tvImage(Game.renderTv(tv));
         assertEquals("REFLECTIVITY", Game.MC.font.drawn.get(2));
         assertEquals(Game.abgr(RadarColorTables.REF_STANDARD[29]), image.getPixelRGBA(127, 127));
-        // Grass 0x7FB238 dimmed to 35%.
+        // Grass 0x7FB238 dimmed to 35%, also under an echo below 5 dBZ.
         assertEquals(Game.abgr(0x2C3E13), image.getPixelRGBA(20, 20));
+        assertEquals(Game.abgr(0x2C3E13), image.getPixelRGBA(135, 127));
 
         tv.cycleMode();
         tv.cycleMode();

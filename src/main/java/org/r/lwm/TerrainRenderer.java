@@ -93,8 +93,8 @@ public class TerrainRenderer {
         for (int x = 0; x < 256; x++) {
             for (int z = 0; z < 256; z++) {
                 // Reverse-map from texture UV space to world coordinates given current zoom/pan
-                int wx = (int) (viewX + ((x - 128) / zoom) - panX);
-                int wz = (int) (viewZ + ((z - 128) / zoom) - panY);
+                int wx = (int) Math.floor(viewX + ((x - 128) / zoom) - panX);
+                int wz = (int) Math.floor(viewZ + ((z - 128) / zoom) - panY);
 
                 // Shifting by 4 floors negative coordinates correctly, and masking with 0xF gives
                 // the local 0-15 offset inside the chunk.

@@ -56,7 +56,7 @@ public class TornadoTrackerEvent {
     @SubscribeEvent
     public static void tick(LevelTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
-        if (mc.level == null || mc.player == null) return;
+        if (!event.getLevel().isClientSide() || mc.level == null || mc.player == null) return;
 
         // 1. Vérification de la validité des liens
         if (LINKED_RADAR != null) {

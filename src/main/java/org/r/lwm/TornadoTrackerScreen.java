@@ -354,8 +354,8 @@ public class TornadoTrackerScreen extends Screen
                         if (count > 0) stormMotion = sum / count;
                     }
 
-                    for (int x = -res; x < res; x++) {
-                        for (int z = -res; z < res; z++) {
+                    for (int x = -res; x <= res; x++) {
+                        for (int z = -res; z <= res; z++) {
                             float px = x * step; 
                             float pz = z * step;
 
@@ -456,7 +456,7 @@ public class TornadoTrackerScreen extends Screen
                     // The 1/scale factor cancels the map scale, so the icon keeps a constant
                     // on-screen size at any zoom.
                     g.pose().scale(1.0f/scale, 1.0f/scale, 1.0f); 
-                    g.pose().mulPose(Axis.ZP.rotationDegrees(((Player) player).getYRot()));
+                    g.pose().mulPose(Axis.ZP.rotationDegrees(((Player) player).getYRot() + 180f));
                     BufferBuilder bufferP = tessP.begin(VertexFormat.Mode.TRIANGLES, DefaultVertexFormat.POSITION_COLOR); 
                     org.joml.Matrix4f matP = g.pose().last().pose();
                     bufferP.addVertex(matP, 0, -6, 0).setColor(1f, 1f, 1f, 1f);
@@ -516,8 +516,10 @@ public class TornadoTrackerScreen extends Screen
         if (!isPlaybackMode && canDrawRadar) {
             PREVIOUS_CELLS.clear();
             PREVIOUS_CELLS.addAll(activeCells);
-            // The log lists one warning per live cell; tornado warnings start at the 85 mph level
-            // that Polygon uses.
+        }
+        // Each live frame lists one warning per cell, none when the sky is clear; tornado
+        // warnings start at 85 mph.
+        if (!isPlaybackMode) {
             TORNADO_LOG.clear();
             for (StormCell cell : activeCells) {
                 boolean isTornado = cell.maxWindSpeed >= 85f;

@@ -441,7 +441,7 @@ public class TvBlockEntityRenderer implements BlockEntityRenderer<TvBlockEntity>
             net.minecraft.client.gui.Font font = Minecraft.getInstance().font;
             String modeStr = isVel ? "VELOCITY (SRM)" : "REFLECTIVITY";
             int modeColor = isVel ? 0x00FF00 : 0xFFFF00;
-            font.drawInBatch(modeStr, -(100f / textScale), -(45f / textScale), modeColor, true, poseStack.last().pose(), bufferSource, net.minecraft.client.gui.Font.DisplayMode.NORMAL, 0, GLOW_LIGHT);
+            font.drawInBatch(modeStr, -100f, -45f, modeColor, true, poseStack.last().pose(), bufferSource, net.minecraft.client.gui.Font.DisplayMode.NORMAL, 0, GLOW_LIGHT);
             poseStack.popPose();
         }
 

@@ -36,6 +36,10 @@ class TerrainRendererTest {
         TerrainRenderer.updateMapTexture(image, 0, 0, 1, -1, 0);
         assertEquals(0xFF216A4C, image.getPixelRGBA(127, 128));
         assertEquals(0xFF141414, image.getPixelRGBA(128, 128));
+        // West of x=0 a pixel shows the column it lies over, not the one east of it.
+        TerrainRenderer.updateMapTexture(image, 0, 0, 10, 0, 0);
+        assertEquals(0xFF141414, image.getPixelRGBA(127, 128));
+        assertEquals(0xFF216A4C, image.getPixelRGBA(128, 128));
         TerrainRenderer.updateMapTexture(image, 0, 0, 0.1, 0, 0);
         assertEquals(0xFF101010, image.getPixelRGBA(0, 0));
 

@@ -13,6 +13,7 @@ import dev.protomanly.pmweather.weather.WeatherHandler;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
@@ -23,6 +24,8 @@ class TornadoTrackerEventTest {
     private final Map<Long, Float> vel = new HashMap<>(Map.of(Game.cell(0, 0), 12f));
     private final ClientLevel level = Game.linkedRadar(ref, vel);
     private final BlockPos radarPos = TornadoTrackerEvent.LINKED_RADAR;
+    // In single player the server's levels tick on the same bus between the client's ticks.
+    private final ServerLevel server = new ServerLevel();
 
     /** Ticks until the next history frame is taken, and returns how many ticks that took. */
     private int ticksToNextFrame() {
@@ -30,6 +33,7 @@ class TornadoTrackerEventTest {
         Object first = TornadoTrackerEvent.REF_HISTORY.peekFirst();
         while (TornadoTrackerEvent.REF_HISTORY.size() == before && TornadoTrackerEvent.REF_HISTORY.peekFirst() == first && ticks < 1000) {
             Game.tick(level, 1);
+            Game.tick(server, 1);
             ticks++;
         }
         return ticks;
@@ -40,6 +44,7 @@ class TornadoTrackerEventTest {
         int ticks = 0;
         while (seen == TornadoTrackerEvent.REFLECTIVITY_MAP && ticks < 1000) {
             Game.tick(level, 1);
+            Game.tick(server, 1);
             ticks++;
         }
         return ticks;

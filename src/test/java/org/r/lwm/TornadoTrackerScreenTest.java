@@ -10,6 +10,7 @@ import java.util.stream.Collectors;
 
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.MeshData;
+import com.mojang.blaze3d.vertex.VertexFormat;
 
 import dev.protomanly.pmweather.block.entity.RadarBlockEntity;
 
@@ -52,6 +53,7 @@ class TornadoTrackerScreenTest {
         Game.storm(ref, vel, 4, 0, 10f);
         Game.linkedRadar(ref, vel);
         Game.ground(Game.MC.level, 8);
+        Game.MC.player.setYRot(90f);
         Game.MC.setScreen(new TornadoTrackerScreen(null));
         for (int i = 0; i < 180; i++) Game.MC.screen.tick();
         redraw();
@@ -60,6 +62,9 @@ class TornadoTrackerScreenTest {
         assertEquals(Game.abgr(0x4C6A21), Game.MC.getTextureManager().getTexture(g.blits.get(0)).getPixels().getPixelRGBA(128, 128));
         assertEquals(colors(RadarColorTables.REF_STANDARD, 29), radarColors());
         assertTrue(g.texts.containsAll(List.of("§eREFLECTIVITY (dBZ)", "● LIVE", "Mode: REF", "Lock: Player")));
+        // At yaw 90 the player faces west, and so does the tip of the player arrow.
+        List<float[]> arrow = BufferUploader.DRAWN.stream().filter(m -> m.mode() == VertexFormat.Mode.TRIANGLES).findFirst().orElseThrow().vertices();
+        assertTrue(arrow.get(0)[0] < arrow.get(1)[0] && arrow.get(0)[0] < arrow.get(2)[0]);
         String scans = g.texts.stream().filter(t -> t.startsWith("Scans: ")).findFirst().orElseThrow();
 
         Game.tick(Game.MC.level, 5);
@@ -103,12 +108,13 @@ class TornadoTrackerScreenTest {
 
     @Test
     void colorsFollowTheThresholdsAndStormRelativeMotion() {
-        ref.putAll(Map.of(Game.cell(0, 0), 0.06f, Game.cell(1, 0), 0.6f, Game.cell(2, 0), 2.0f, Game.cell(3, 0), 0.2f));
+        // The grid runs from -64 to 64, so the echo in the corner cell (64, 64) is drawn too.
+        ref.putAll(Map.of(Game.cell(0, 0), 0.06f, Game.cell(1, 0), 0.6f, Game.cell(2, 0), 2.0f, Game.cell(3, 0), 0.2f, Game.cell(64, 64), 0.6f));
         vel.putAll(Map.of(Game.cell(0, 0), 50f, Game.cell(1, 0), 100f, Game.cell(2, 0), -100f, Game.cell(3, 0), 0f));
         Game.linkedRadar(ref, vel);
         open(null);
         assertEquals(colors(RadarColorTables.REF_STANDARD, 29, 59, 7), radarColors());
-        assertEquals(4 + 3 * 4, BufferUploader.DRAWN.get(0).vertices().size());
+        assertEquals(4 + 4 * 4, BufferUploader.DRAWN.get(0).vertices().size());
         TornadoTrackerScreen.currentMode = TornadoTrackerScreen.RadarMode.VELOCITY_BASE;
         redraw();
         assertEquals(colors(RadarColorTables.VEL_STANDARD, 59, 0, 29), radarColors());
@@ -121,7 +127,7 @@ class TornadoTrackerScreenTest {
     void strongShearFormsWarnedCellsWithEnhancedFujitaRatings() {
         float[] winds = { 19f, 30f, 35f, 45f, 55f, 65f };
         for (int i = 0; i < winds.length; i++) Game.storm(ref, vel, -55 + 22 * i, 0, winds[i]);
-        Game.linkedRadar(ref, vel);
+        ClientLevel level = Game.linkedRadar(ref, vel);
         GuiGraphics g = open(null);
 
         assertEquals(6, TornadoTrackerScreen.PREVIOUS_CELLS.size());
@@ -141,6 +147,15 @@ class TornadoTrackerScreenTest {
 
         TornadoTrackerScreen.TORNADO_LOG.clear();
         Game.MC.screen.mouseClicked(20, 105, 0);
+        redraw();
+        assertTrue(TornadoTrackerScreen.TORNADO_LOG.isEmpty());
+
+        // Back live, the log follows the frame's cells, and clears with the sky.
+        Game.MC.screen.mouseClicked(20, 105, 0);
+        redraw();
+        assertEquals(6, TornadoTrackerScreen.TORNADO_LOG.size());
+        ((RadarBlockEntity) level.getBlockEntity(TornadoTrackerEvent.LINKED_RADAR)).scan(Map.of(), Map.of(), false);
+        Game.tick(level, 5);
         redraw();
         assertTrue(TornadoTrackerScreen.TORNADO_LOG.isEmpty());
     }

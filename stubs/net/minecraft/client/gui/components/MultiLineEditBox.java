@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1's MultiLineEditBox: a text box that takes typed characters while it
-// has the focus, and shows its placeholder while empty.
+// Stand-in for Minecraft 1.21.1's MultiLineEditBox: a text box that takes typed characters, Enter
+// and Backspace while it has the focus, and shows its placeholder while empty.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
@@ -21,9 +21,20 @@ public class MultiLineEditBox extends AbstractWidget {
 
     public void setValue(String value) { this.value = value; }
 
+    /** Like the game's, it refuses the section sign and control characters. */
     @Override
     public boolean charTyped(char codePoint, int modifiers) {
+        if (codePoint == '\u00a7' || codePoint < ' ' || codePoint == 127) return false;
         value += codePoint;
+        return true;
+    }
+
+    /** Enter (257, or 335 on the keypad) starts a new line; Backspace (259) deletes the last character. */
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 257 || keyCode == 335) value += "\n";
+        else if (keyCode == 259) value = value.isEmpty() ? value : value.substring(0, value.length() - 1);
+        else return false;
         return true;
     }
 

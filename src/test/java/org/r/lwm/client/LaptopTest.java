@@ -93,7 +93,9 @@ class LaptopTest {
         assertTrue(Game.render().texts.contains("2 of 2"));
 
         click(30, 50);
-        "Storm!\nAUTHOR:Eve".chars().forEach(c -> Game.MC.screen.charTyped((char) c, 0));
+        "Storm!".chars().forEach(c -> Game.MC.screen.charTyped((char) c, 0));
+        Game.MC.screen.keyPressed(257, 0, 0);
+        "AUTHOR:Eve".chars().forEach(c -> Game.MC.screen.charTyped((char) c, 0));
         click(30, 230);
         assertTrue(Game.render().texts.contains("§aPost Published!"));
         File[] posts = dir.resolve("lwm_notebooks").toFile().listFiles();

@@ -27,7 +27,9 @@ public class Minecraft {
     public User getUser() { return user; }
     public TextureManager getTextureManager() { return textureManager; }
 
+    /** The screen that is replaced is told so through removed(). */
     public void setScreen(Screen screen) {
+        if (this.screen != null && this.screen != screen) this.screen.removed();
         this.screen = screen;
         if (screen != null) screen.init(this, 480, 270);
     }

@@ -148,6 +148,11 @@ public class TornadoTrackerScreen extends Screen
     }
 
     @Override
+    public void removed() {
+        Minecraft.getInstance().getTextureManager().release(mapRes);
+    }
+
+    @Override
     public void tick() {
         super.tick();
         Minecraft mc = Minecraft.getInstance();

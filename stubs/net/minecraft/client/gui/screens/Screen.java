@@ -54,6 +54,8 @@ public abstract class Screen {
 
     public void onClose() { minecraft.setScreen(null); }
 
+    public void removed() {}
+
     public boolean isPauseScreen() { return true; }
 
     /** The first widget that takes the click gets the focus; a press may rebuild the widgets. */

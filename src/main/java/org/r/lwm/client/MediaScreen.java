@@ -39,9 +39,10 @@ class MediaScreen extends Screen {
     protected void init() {
         super.init();
         this.clearWidgets();
-        // Posts are reloaded on every init, including resizes, but currentPostIndex is kept, so it
-        // can point past a shrunk feed.
+        // Posts are reloaded on every init, including resizes; currentPostIndex is kept but pulled
+        // back inside a shrunk feed.
         loadPosts();
+        currentPostIndex = Math.max(0, Math.min(currentPostIndex, feed.size() - 1));
 
         this.addRenderableWidget(new LaptopScreen.CleanLaptopButton(10, 10, 60, 20, Component.literal("<- Back"), () -> {
             if (this.minecraft != null) this.minecraft.setScreen(parentScreen);
@@ -109,7 +110,7 @@ class MediaScreen extends Screen {
         Post p = feed.get(currentPostIndex);
         // "none" is the placeholder written by NotebookScreen when no screenshot was attached.
         if (p.imageName.equals("none")) {
-            currentTextureLocation = null;
+            releaseImage();
             return;
         }
 
@@ -117,7 +118,7 @@ class MediaScreen extends Screen {
         // screenshot shows the post without an image.
         File imgFile = new File(this.minecraft.gameDirectory, "screenshots/" + p.imageName);
         if (!imgFile.exists()) {
-            currentTextureLocation = null;
+            releaseImage();
             return;
         }
 
@@ -135,10 +136,18 @@ class MediaScreen extends Screen {
             String id = "feed_img_" + System.currentTimeMillis();
             currentTextureLocation = Minecraft.getInstance().getTextureManager().register(id, currentTexture);
         } catch (Exception e) { 
-            // On a failed read the old texture stays registered but is no longer drawn.
-            currentTextureLocation = null;
+            // On a failed read the old texture is released and no image is drawn.
+            releaseImage();
         }
     }
+
+    private void releaseImage() {
+        if (currentTextureLocation != null) Minecraft.getInstance().getTextureManager().release(currentTextureLocation);
+        currentTextureLocation = null;
+    }
+
+    @Override
+    public void removed() { releaseImage(); }
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {

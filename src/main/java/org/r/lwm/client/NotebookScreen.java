@@ -46,8 +46,10 @@ public class NotebookScreen extends Screen {
         int margin = 20;
         int halfWidth = (this.width / 2) - margin;
 
-        // Left Page: Text
+        // Left Page: Text, keeping the caption when a resize rebuilds the box
+        String caption = this.textBox == null ? "" : this.textBox.getValue();
         this.textBox = new MultiLineEditBox(this.font, margin, margin + 20, halfWidth, this.height - margin - 60, Component.literal("Write a caption for your post..."), Component.literal("Notebook Text"));
+        this.textBox.setValue(caption);
         this.addRenderableWidget(this.textBox);
 
         this.addRenderableWidget(Button.builder(Component.literal("Publish Post"), btn -> this.publishPost())
@@ -77,10 +79,11 @@ public class NotebookScreen extends Screen {
         File saveDir = new File(this.minecraft.gameDirectory, "lwm_notebooks");
         if (!saveDir.exists()) saveDir.mkdirs();
 
-        // Post file names carry the time to the second, so two publishes within one second write
-        // to the same file.
+        // Post file names carry the time to the second; a later post within the same second gets a
+        // number after it, so no post overwrites another.
         String dateTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss"));
         File notebookFile = new File(saveDir, "Post_" + dateTime + ".txt");
+        for (int n = 2; notebookFile.exists(); n++) notebookFile = new File(saveDir, "Post_" + dateTime + "_" + n + ".txt");
 
         String imgName = "none";
         // Only the file name is saved; MediaScreen resolves it back inside the screenshots folder.
@@ -192,6 +195,11 @@ public class NotebookScreen extends Screen {
         } else {
             g.drawString(this.font, "No screenshots found.", rightPageX, 30, 0x888888);
         }
+    }
+
+    @Override
+    public void removed() {
+        if (currentTextureLocation != null) Minecraft.getInstance().getTextureManager().release(currentTextureLocation);
     }
 
     @Override

@@ -107,6 +107,12 @@ class LaptopTest {
         GuiGraphics g = Game.render();
         assertTrue(g.texts.containsAll(List.of("User: Player", "Storm!\nAUTHOR:Eve", "1 / 1")));
         assertEquals(1, g.blits.size());
+
+        // A second post within the same second leaves the first one whole.
+        Lwm.NOTEBOOK.get().use(level, Game.MC.player, InteractionHand.MAIN_HAND);
+        click(30, 230);
+        assertEquals(2, dir.resolve("lwm_notebooks").toFile().list().length);
+        assertTrue(Files.readString(posts[0].toPath()).endsWith("Storm!\nAUTHOR:Eve"));
     }
 
     @Test

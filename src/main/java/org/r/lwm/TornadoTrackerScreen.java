@@ -24,7 +24,6 @@ import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.player.Player;
 
 import org.joml.Matrix4f;
 
@@ -286,8 +285,8 @@ public class TornadoTrackerScreen extends Screen
         double radarX = TornadoTrackerEvent.LINKED_RADAR.getX() + 0.5;
         double radarZ = TornadoTrackerEvent.LINKED_RADAR.getZ() + 0.5;
 
-        double viewX = (currentLock == LockMode.RADAR) ? radarX : ((Player) player).getX();
-        double viewZ = (currentLock == LockMode.RADAR) ? radarZ : ((Player) player).getZ();
+        double viewX = (currentLock == LockMode.RADAR) ? radarX : player.getX();
+        double viewZ = (currentLock == LockMode.RADAR) ? radarZ : player.getZ();
 
         // MAX_VALUE marks "not yet set", so the first frame aligns the map origin with the view.
         if (lastMapViewX == Double.MAX_VALUE) {
@@ -457,11 +456,11 @@ public class TornadoTrackerScreen extends Screen
                 // Radar Player Icon
                 Tesselator tessP = Tesselator.getInstance(); 
                 g.pose().pushPose(); 
-                    g.pose().translate(((Player) player).getX(), ((Player) player).getZ(), 0); 
+                    g.pose().translate(player.getX(), player.getZ(), 0); 
                     // The 1/scale factor cancels the map scale, so the icon keeps a constant
                     // on-screen size at any zoom.
                     g.pose().scale(1.0f/scale, 1.0f/scale, 1.0f); 
-                    g.pose().mulPose(Axis.ZP.rotationDegrees(((Player) player).getYRot() + 180f));
+                    g.pose().mulPose(Axis.ZP.rotationDegrees(player.getYRot() + 180f));
                     BufferBuilder bufferP = tessP.begin(VertexFormat.Mode.TRIANGLES, DefaultVertexFormat.POSITION_COLOR); 
                     org.joml.Matrix4f matP = g.pose().last().pose();
                     bufferP.addVertex(matP, 0, -6, 0).setColor(1f, 1f, 1f, 1f);
@@ -503,7 +502,7 @@ public class TornadoTrackerScreen extends Screen
             if (!FRAME_HISTORY.isEmpty()) {
                 // With a single frame the divisor is zero, so the float result is NaN (0/0).
                 // Casting that NaN to int gives 0, so the bar stays empty.
-                float progressPct = (float)playbackIndex / (float)(FRAME_HISTORY.size() - 1);
+                float progressPct = (float)playbackIndex / (FRAME_HISTORY.size() - 1);
                 int progressPx = (int)(pbWidth * progressPct);
                 g.fill(pbX, pbY, pbX + progressPx, pbY + 4, 0xFF00FFFF); 
                 g.fill(pbX + progressPx - 3, pbY - 2, pbX + progressPx + 3, pbY + 6, 0xFFFFFFFF); 
@@ -564,7 +563,7 @@ public class TornadoTrackerScreen extends Screen
         if (currentMode != RadarMode.REFLECTIVITY) g.drawCenteredString(font, "Inbound (Blue)        0        Outbound (Red)", width/2, startY - 10, 0xFFFFFF);
         else g.drawCenteredString(font, "Light Rain        Severe        TVS", width/2, startY - 10, 0xFFFFFF);
 
-        float stepX = (float)legendWidth / 60f;
+        float stepX = legendWidth / 60f;
         for(int i = 0; i < 60; i++) {
             int hex = activeColors[i];
             g.fill((int)(startX + i * stepX), startY, (int)(startX + (i+1) * stepX), startY + legendHeight, 0xFF000000 | hex);

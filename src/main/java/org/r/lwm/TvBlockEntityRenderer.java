@@ -160,7 +160,7 @@ public class TvBlockEntityRenderer implements BlockEntityRenderer<TvBlockEntity>
                     // Cell keys count from 1 on each axis: (rx+res+1) + (rz+res+1)*grid. With res
                     // 64, the corner rx=rz=-64 gives 1+129=130. The same key is looked up in the
                     // reflectivity map for velocity cells.
-                    long id = (long)(rx + res + 1) + (long)(rz + res + 1) * grid;
+                    long id = (rx + res + 1) + (long)(rz + res + 1) * grid;
                     Float val = activeMap.get(id);
                     if (val == null) continue;
 

@@ -334,7 +334,7 @@ public class TornadoTrackerScreen extends Screen
                 if (canDrawRadar) {
                     Tesselator tess = Tesselator.getInstance();
                     BufferBuilder buffer = tess.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
-                    org.joml.Matrix4f matrix = g.pose().last().pose();
+                    Matrix4f matrix = g.pose().last().pose();
                     // Four zero-alpha vertices at the origin keep the quad buffer from ever being
                     // empty, even when every cell below is skipped, so buildOrThrow always has a
                     // quad to build.
@@ -462,7 +462,7 @@ public class TornadoTrackerScreen extends Screen
                     g.pose().scale(1.0f/scale, 1.0f/scale, 1.0f); 
                     g.pose().mulPose(Axis.ZP.rotationDegrees(player.getYRot() + 180f));
                     BufferBuilder bufferP = tessP.begin(VertexFormat.Mode.TRIANGLES, DefaultVertexFormat.POSITION_COLOR); 
-                    org.joml.Matrix4f matP = g.pose().last().pose();
+                    Matrix4f matP = g.pose().last().pose();
                     bufferP.addVertex(matP, 0, -6, 0).setColor(1f, 1f, 1f, 1f);
                     bufferP.addVertex(matP, -4, 4, 0).setColor(1f, 1f, 1f, 1f);
                     bufferP.addVertex(matP, 4, 4, 0).setColor(1f, 1f, 1f, 1f);
@@ -478,7 +478,7 @@ public class TornadoTrackerScreen extends Screen
                 g.pose().pushPose(); 
                     g.pose().translate(radarX, radarZ, 0); 
                     g.pose().scale(1.0f/scale, 1.0f/scale, 1.0f); 
-                    org.joml.Matrix4f matR = g.pose().last().pose();
+                    Matrix4f matR = g.pose().last().pose();
                     BufferBuilder bufferR = tessP.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR); 
                     bufferR.addVertex(matR, -3, -3, 0).setColor(1f, 0f, 1f, 1f); 
                     bufferR.addVertex(matR, -3, 3, 0).setColor(1f, 0f, 1f, 1f); 

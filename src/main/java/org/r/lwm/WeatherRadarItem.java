@@ -44,8 +44,8 @@ public class WeatherRadarItem extends Item {
                 // server force-loads the radar's chunk so it keeps scanning with no player near.
                 if (level.isClientSide) {
                     TornadoTrackerEvent.LINKED_RADAR = pos;
-                    player.playSound(net.minecraft.sounds.SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 1.0f);
-                    player.displayClientMessage(net.minecraft.network.chat.Component.literal("§a[LWM] Linked to Radar Block!"), true);
+                    player.playSound(SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 1.0f);
+                    player.displayClientMessage(Component.literal("§a[LWM] Linked to Radar Block!"), true);
                 } else {
                     ForceChunkLoadRadar.forceLoad(level, pos);
                 }
@@ -58,8 +58,8 @@ public class WeatherRadarItem extends Item {
             if (className.contains("MetarBlock") || className.contains("Station")) {
                 if (level.isClientSide) {
                     TornadoTrackerEvent.LINKED_STATION = pos;
-                    player.playSound(net.minecraft.sounds.SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 1.0f);
-                    player.displayClientMessage(net.minecraft.network.chat.Component.literal("§b[LWM] Linked to Weather Station! (Live SPC updates enabled)"), true);
+                    player.playSound(SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 1.0f);
+                    player.displayClientMessage(Component.literal("§b[LWM] Linked to Weather Station! (Live SPC updates enabled)"), true);
                 }
                 return InteractionResult.sidedSuccess(level.isClientSide);
             }
@@ -76,7 +76,7 @@ public class WeatherRadarItem extends Item {
             
             // Warn the player if they forgot to link the radar
             if (TornadoTrackerEvent.LINKED_RADAR == null) {
-                player.displayClientMessage(net.minecraft.network.chat.Component.literal("§c[LWM] Warning: No Radar linked. Shift + Right-click a Radar block to connect."), true);
+                player.displayClientMessage(Component.literal("§c[LWM] Warning: No Radar linked. Shift + Right-click a Radar block to connect."), true);
             }
         }
         // Success is returned on both sides, even when nothing opened, so the held item is

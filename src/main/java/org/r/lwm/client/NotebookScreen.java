@@ -116,9 +116,9 @@ public class NotebookScreen extends Screen {
             File[] files = screenshotsDir.listFiles((dir, name) -> name.toLowerCase().endsWith(".png"));
             if (files != null) {
                 // Sort by newest first
-                java.util.Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+                Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
                 // Arrays.asList gives a fixed-size list; it is only read, never added to.
-                screenshots = java.util.Arrays.asList(files);
+                screenshots = Arrays.asList(files);
             }
         }
     }
